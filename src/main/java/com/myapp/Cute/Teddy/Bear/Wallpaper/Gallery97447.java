@@ -20,6 +20,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -302,7 +304,7 @@ public class Gallery97447
                         pendingPosition = position;
 
                         int hasWritePermission =
-                                android.support.v4.content.a_2.checkSelfPermission(this,
+                                ContextCompat.checkSelfPermission(this,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
@@ -325,11 +327,11 @@ public class Gallery97447
                                         }
                                     };
 
-                                    new android.support.v7.app.c.a(this)
-                                            .b(message)
-                                            .a(android.R.string.ok, listener)
-                                            .b(android.R.string.cancel, listener)
-                                            .c().show();
+                                    new AlertDialog.Builder(this)
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.ok, listener)
+                                            .setNegativeButton(android.R.string.cancel, listener)
+                                            .create().show();
                                 } else {
                                     ActivityCompat.requestPermissions(this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
