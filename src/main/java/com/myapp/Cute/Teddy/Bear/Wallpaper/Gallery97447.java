@@ -524,8 +524,27 @@ public class Gallery97447
 	    	if(file.exists()) 
 	    	{
 	            ContentValues values = new ContentValues();
-	            values.put(Media.DATA, path);
-	            return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+	            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q)
+	            {
+	                values.put(Media.DATA, path);
+	                return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+	            }
+	            // From Android 10 on, MediaStore takes no DATA path from an app: it names the row's
+	            // file itself, and the copy's bytes are written into it.
+	            values.put(Media.DISPLAY_NAME, file.getName());
+	            values.put(Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Cute Teddy Bear Wallpaper");
+	            Uri uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+	            try
+	            {
+	                OutputStream out = context.getContentResolver().openOutputStream(uri);
+	                java.nio.file.Files.copy(file.toPath(), out);
+	                out.close();
+	                return uri;
+	            }
+	            catch (IOException ex)
+	            {
+	                ex.printStackTrace();
+	            }
 	        }
 	    }
 	    return null;
