@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
@@ -60,16 +59,11 @@ public class GalleryTest
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Starts the manifest's launcher activity, as Android does. */
 	static Gallery97447 launch() throws Exception
 	{
-		Application application = RuntimeEnvironment.getApplication();
-		Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-		Activity activity = Robolectric.buildActivity(
-			Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-			.setup().get();
+		Gallery97447 activity = (Gallery97447) StartApp.launch();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (Gallery97447) activity;
+		return activity;
 	}
 
 	static MenuItem contextMenuItem(Gallery97447 activity, int position, int group)
@@ -136,6 +130,11 @@ public class GalleryTest
 		Gallery97447_Content content = Robolectric.buildActivity(Gallery97447_Content.class, opened).setup().get();
 		assertColour(COLOURS[2], centreColour((ImageView) content.findViewById(R.id.photo)));
 		assertEquals("Teddy Bear Wallpapers", content.getSupportActionBar().getTitle());
+
+		// Up returns to the gallery.
+		shadowOf(content).clickMenuItem(android.R.id.home);
+		assertEquals(Gallery97447.class.getName(),
+			shadowOf(content).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -29,14 +29,20 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp
 {
-	@Test
-	public void start() throws Exception
+	/** Starts the manifest's launcher activity, as Android does. */
+	static Activity launch() throws Exception
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity activity = Robolectric.buildActivity(
+		return Robolectric.buildActivity(
 			Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 			.setup().get();
+	}
+
+	@Test
+	public void start() throws Exception
+	{
+		Activity activity = launch();
 		// The thumbnails are decoded off the main thread; give them time to arrive.
 		for (int i = 0; i < 50; i++)
 		{
