@@ -2,6 +2,7 @@ package com.myapp.Cute.Teddy.Bear.Wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -66,14 +65,19 @@ public class GalleryTest
 		return activity;
 	}
 
-	static MenuItem contextMenuItem(Gallery97447 activity, int position, int group)
+	/** Long-presses a cell, as a person does, and gives the context menu that comes up. */
+	static android.app.AlertDialog longPress(Gallery97447 activity, int position)
 	{
-		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-		activity.recyclerView.getChildAt(position).createContextMenu(menu);
-		for (int i = 0; i < menu.size(); i++)
-			if (menu.getItem(i).getGroupId() == group)
-				return menu.getItem(i);
-		return null;
+		activity.recyclerView.getChildAt(position).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks an entry (0: set as wallpaper, 1: share) of a cell's context menu. */
+	static void pick(Gallery97447 activity, int position, int entry)
+	{
+		shadowOf(longPress(activity, position).getListView()).performItemClick(entry);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int centreColour(ImageView view)
@@ -141,16 +145,13 @@ public class GalleryTest
 	public void longPressOffersWallpaperAndShare() throws Exception
 	{
 		Gallery97447 activity = launch();
-		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-		activity.recyclerView.getChildAt(1).createContextMenu(menu);
+		android.app.AlertDialog menu = longPress(activity, 1);
 
-		assertEquals("Photo", menu.getHeaderTitle());
-		assertEquals(2, menu.size());
-		assertEquals("Set as wallpaper", menu.getItem(0).getTitle());
-		assertEquals(1, menu.getItem(0).getGroupId());
-		assertEquals("Share", menu.getItem(1).getTitle());
-		assertEquals(3, menu.getItem(1).getGroupId());
-		assertEquals(1, menu.getItem(1).getItemId());
+		assertEquals("Photo", shadowOf(menu).getTitle());
+		ListAdapter entries = menu.getListView().getAdapter();
+		assertEquals(2, entries.getCount());
+		assertEquals("Set as wallpaper", entries.getItem(0).toString());
+		assertEquals("Share", entries.getItem(1).toString());
 	}
 
 	@Test
@@ -158,7 +159,7 @@ public class GalleryTest
 	{
 		shadowOf(application).grantPermissions(PERMISSION);
 		Gallery97447 activity = launch();
-		activity.onContextItemSelected(contextMenuItem(activity, 1, 1));
+		pick(activity, 1, 0);
 
 		assertArrayEquals(photo(1), Files.readAllBytes(savedCopy("wallpaper.jpg").toPath()));
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -171,7 +172,7 @@ public class GalleryTest
 		assertArrayEquals(photo(1), application.getContentResolver().openInputStream(setAs.getData()).readAllBytes());
 
 		// A second copy does not overwrite the first.
-		activity.onContextItemSelected(contextMenuItem(activity, 3, 1));
+		pick(activity, 3, 0);
 		assertArrayEquals(photo(3), Files.readAllBytes(savedCopy("wallpaper1.jpg").toPath()));
 		assertArrayEquals(photo(1), Files.readAllBytes(savedCopy("wallpaper.jpg").toPath()));
 	}
@@ -180,7 +181,7 @@ public class GalleryTest
 	public void missingPermissionIsAskedFor() throws Exception
 	{
 		Gallery97447 activity = launch();
-		activity.onContextItemSelected(contextMenuItem(activity, 0, 1));
+		pick(activity, 0, 0);
 		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 		shadowOf(activity).clearNextStartedActivities();
 
@@ -193,12 +194,15 @@ public class GalleryTest
 
 		// After a denial the reason is given first, and OK asks again.
 		shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSION, true);
-		activity.onContextItemSelected(contextMenuItem(activity, 2, 1));
+		activity = launch();
+		pick(activity, 2, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(application.getString(R.string.file_save_permission_request),
 			((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 
 		// Granted: the photo of the position asked for is set.
@@ -220,7 +224,7 @@ public class GalleryTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getLatestToast());
 
-		activity.onContextItemSelected(contextMenuItem(activity, 0, 1));
+		pick(activity, 0, 0);
 		assertColour(COLOURS[0], shadowOf(WallpaperManager.getInstance(application))
 			.getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(10, 10));
 
@@ -235,7 +239,7 @@ public class GalleryTest
 		settings.activityInfo.packageName = settings.activityInfo.name = "wallpaper.settings";
 		shadowOf(application.getPackageManager()).addResolveInfoForIntent(
 			new Intent(Intent.ACTION_SET_WALLPAPER), settings);
-		activity.onContextItemSelected(contextMenuItem(activity, 0, 1));
+		pick(activity, 0, 0);
 		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 }

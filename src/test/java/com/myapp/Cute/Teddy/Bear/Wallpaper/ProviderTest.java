@@ -44,7 +44,7 @@ public class ProviderTest
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Gallery97447 activity = GalleryTest.launch();
-		activity.onContextItemSelected(GalleryTest.contextMenuItem(activity, 2, 3));
+		GalleryTest.pick(activity, 2, 1);
 
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
