@@ -496,6 +496,7 @@ public class Gallery97447
 			catch(IOException ex)
 			{
 				ex.printStackTrace();
+				return null;
 			}
 		}	
 		return fileUri;
@@ -503,8 +504,7 @@ public class Gallery97447
 	
 	/**
 	 * Returns the MediaStore URI for the file, looked up by its DATA path. If no row exists and
-	 * the file is on disk, a row is inserted. Returns null when neither works. The cursor is never
-	 * closed here.
+	 * the file is on disk, a row is inserted. Returns null when neither works.
 	 */
 	private static Uri findMediaUri(final Context context, File file) 
 	{
@@ -517,10 +517,13 @@ public class Gallery97447
 	    if ((c!=null) && c.moveToFirst()) 
 	    {
 	        int id = c.getInt(c.getColumnIndex(Media._ID));
+	        c.close();
 	        return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	    }
 	    else
 	    {
+	    	if (c!=null)
+	    		c.close();
 	    	if(file.exists()) 
 	    	{
 	            ContentValues values = new ContentValues();
@@ -669,6 +672,7 @@ public class Gallery97447
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 
 					manager.setStream(img);
+					img.close();
 
 					getActivityTitleForAnalytics();
 				} 
@@ -696,8 +700,13 @@ public class Gallery97447
 			final Context context = this;
 
 			// Always passes true while this branch runs, so the saved file is named "wallpaper".
-			// If fileUri is null, the next line throws.
 			final Uri fileUri = saveWallpaperFile(position, wallpaperEnabled);
+			if(fileUri == null)
+			{
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, 
+				   Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Uri mediaStoreUri = findMediaUri(context, new File( fileUri.getPath()));
 			if(mediaStoreUri != null) 
@@ -744,6 +753,7 @@ public class Gallery97447
 									WallpaperManager manager = WallpaperManager.getInstance(this);
 
 									manager.setStream(img);
+									img.close();
 
 									getActivityTitleForAnalytics();
 								} 

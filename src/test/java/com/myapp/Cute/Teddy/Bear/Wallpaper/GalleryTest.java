@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +176,19 @@ public class GalleryTest
 		pick(activity, 3, 0);
 		assertArrayEquals(photo(3), Files.readAllBytes(savedCopy("wallpaper1.jpg").toPath()));
 		assertArrayEquals(photo(1), Files.readAllBytes(savedCopy("wallpaper.jpg").toPath()));
+		for (Throwable leak : ShadowCloseGuard.getErrors())
+			assertTrue(leak.getMessage(), !leak.getMessage().contains("Cursor"));
+
+		// A copy that cannot be written is not offered; the failure is shown.
+		File folder = savedCopy("");
+		for (File saved : folder.listFiles())
+			saved.delete();
+		folder.delete();
+		folder.createNewFile();
+		shadowOf(activity).clearNextStartedActivities();
+		pick(activity, 2, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(application.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
