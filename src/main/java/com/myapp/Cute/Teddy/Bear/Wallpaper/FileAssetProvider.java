@@ -23,7 +23,7 @@ public class FileAssetProvider extends ContentProvider {
 		return AndromoApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
 	}
 	@Override
-	public int delete(Uri uri, String s, String[] as) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
@@ -33,7 +33,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues contentvalues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		return null;
 	}
 
@@ -63,7 +63,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public ParcelFileDescriptor openFile(Uri uri, String s) {
+	public ParcelFileDescriptor openFile(Uri uri, String mode) {
 		return null;
 	}
 
@@ -83,7 +83,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] as, String s, String[] as1, String s1) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		// A size of 0 means the asset could not be opened, and then the "_size" column is left out
 		// entirely.
 		long fileSize = 0;
@@ -112,22 +112,22 @@ public class FileAssetProvider extends ContentProvider {
 
 			}			
 		}
-		String queryFileSize[] = null;
+		String columnNames[] = null;
 		if(fileSize == 0) 
 		{
-			queryFileSize = new String[]
+			columnNames = new String[]
 				{
 				      "_display_name", "mime_type", "_data"
 				};
 		}
 		else
 		{
-			queryFileSize = new String[]
+			columnNames = new String[]
 				{
 				      "_display_name", "_size", "mime_type", "_data"
 				};
 		}
-		MatrixCursor cursor = new MatrixCursor(queryFileSize);
+		MatrixCursor cursor = new MatrixCursor(columnNames);
 		if(fileSize == 0)
 		{
 			// The display name and "_data" both come from the last segment, not from a real file
@@ -148,7 +148,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
