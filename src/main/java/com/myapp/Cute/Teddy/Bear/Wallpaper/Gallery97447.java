@@ -97,10 +97,9 @@ public class Gallery97447
         {
             View itemView = LayoutInflater.from(parent.getContext())
                                        .inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder holder = new PhotoViewHolder(itemView, 
+            return new PhotoViewHolder(itemView, 
                thumbnailSize,
                clickListener);
-            return holder;
         }
 
         
@@ -159,7 +158,7 @@ public class Gallery97447
                v.setOnCreateContextMenuListener(this);
             }
 
-	        thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+	        thumbnail = v.findViewById(R.id.thumbnail);
 	        if(thumbnail!=null)
 	        {
 	        	// Square cells; the side is the width worked out in onCreate.
@@ -573,9 +572,7 @@ public class Gallery97447
 
 			newFile = new File(folder, filenameVal);
 		}
-		String retval = "file://" + folder + File.separator + filenameVal;
-
-		return retval;
+		return "file://" + folder + File.separator + filenameVal;
 	}
 	/**
 	 * Copies data found in the specified file descriptor to the specified
@@ -697,8 +694,6 @@ public class Gallery97447
 				return;
 			}
 
-			final Context context = this;
-
 			// Always passes true while this branch runs, so the saved file is named "wallpaper".
 			final Uri fileUri = saveWallpaperFile(position, wallpaperEnabled);
 			if(fileUri == null)
@@ -708,7 +703,7 @@ public class Gallery97447
 				return;
 			}
 
-			Uri mediaStoreUri = findMediaUri(context, new File( fileUri.getPath()));
+			Uri mediaStoreUri = findMediaUri(this, new File( fileUri.getPath()));
 			if(mediaStoreUri != null) 
 			{
 				Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -815,7 +810,7 @@ public class Gallery97447
 
         setToolbarTitle(R.string.Gallery97447_activity_title);
         
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if(recyclerView!=null)
         {
         	WindowManager wm = 

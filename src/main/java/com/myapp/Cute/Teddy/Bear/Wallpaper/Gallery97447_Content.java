@@ -66,7 +66,7 @@ public class Gallery97447_Content
 
 		int position = getIntent().getIntExtra("index_position", 0);
 		String[] fileNames = getResources().getStringArray(R.array.Gallery97447_photo_files);
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		try
 		{
 			InputStream in = getAssets().open("Gallery97447/gallery_0/" + fileNames[position]);
