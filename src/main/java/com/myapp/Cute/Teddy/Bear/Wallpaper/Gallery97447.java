@@ -289,7 +289,7 @@ public class Gallery97447
         final int position = item.getItemId();
 
         // Filters out NO_POSITION carried in from onCreateContextMenu.
-        if(position !=  -1)
+        if(position !=  RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId()) 
             {
