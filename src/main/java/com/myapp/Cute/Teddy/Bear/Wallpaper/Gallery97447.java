@@ -117,10 +117,10 @@ public class Gallery97447
     			String location = "Gallery97447/gallery_0/" + photoFiles[position];
     			ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, location);
     			viewHolder.thumbnail.setTag(location);
-    			BitmapDrawable value = imageLoader.loadDrawable(location, task);
-    			if(value!=null) 
+    			BitmapDrawable drawable = imageLoader.loadDrawable(location, task);
+    			if(drawable!=null) 
     			{
-    				viewHolder.thumbnail.setImageDrawable(value);
+    				viewHolder.thumbnail.setImageDrawable(drawable);
     				viewHolder.thumbnail.setTag(null);
     			}	                
             }
@@ -403,7 +403,7 @@ public class Gallery97447
 	 * 
 	 *  @param position   The position of the grid item that was clicked.
 	 */
-	private Uri saveWallpaperFile(int position, boolean restartKiosk) 
+	private Uri saveWallpaperFile(int position, boolean nameAsWallpaper) 
 	{
 		Uri fileUri = null;
 		
@@ -423,7 +423,7 @@ public class Gallery97447
 		// Assumes the name has a ".". With no dot, lastIndexOf gives -1 and substring throws.
 		extension = filename.substring(filename.lastIndexOf("."));
 
-		if(restartKiosk)
+		if(nameAsWallpaper)
 		{
 			if ((filename != null) && !"".equals(filename)) 
 			{
@@ -462,15 +462,15 @@ public class Gallery97447
 		if (!baseFolder.exists())
 			baseFolder.mkdirs();
 
-		String value = baseFolder.getAbsolutePath();
+		String filePath = baseFolder.getAbsolutePath();
 
 		// For example, if "wallpaper.jpg" already exists, the new file becomes "wallpaper1.jpg".
-		if (value!=null)
-			value = uniqueFilePath(value, filename, extension);
+		if (filePath!=null)
+			filePath = uniqueFilePath(filePath, filename, extension);
 
-		if (value!=null)
+		if (filePath!=null)
 		{
-			fileUri = Uri.parse(value);
+			fileUri = Uri.parse(filePath);
 			if(fileUri!=null)
 			{
 				targetFile = new File(fileUri.getPath());
